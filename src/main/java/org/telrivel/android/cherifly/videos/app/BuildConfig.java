@@ -1,0 +1,9 @@
+package org.telrivel.android.cherifly.videos.app;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final String APPLICATION_ID = "org.telrivel.android.cherifly.videos.app";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 7;
+  public static final String VERSION_NAME = "1.6";
+}
