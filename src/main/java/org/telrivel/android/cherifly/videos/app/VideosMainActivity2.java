@@ -367,6 +367,8 @@ public class VideosMainActivity2 extends AppCompatActivity {
 		progressDialog.setCancelable(false);
 		progressDialog.setMessage("Chargement des vid\u00e9os en cours...");
 		showDialog();
+		// Every download starts again from the first page
+		nextPageToken = "";
 		getYoutubeChannelId();	
 	}
 	
@@ -473,32 +475,13 @@ public class VideosMainActivity2 extends AppCompatActivity {
 			urlPlaylist = urlNextPage;
 		}
 		
-		getVideosPage(urlPlaylist, dataManager);
+		getVideosPage(urlPlaylist, uPlaylistId, dataManager);
 
 		Log.d(TAG, "Next page token : " + nextPageToken);
-		// Each pass builds the URL from the current token, so the value written by the latest page
-		// response decides the next page requested.
-		while (!nextPageToken.equals("")) {
-			urlNextPage = "https://www.googleapis.com/youtube/v3/playlistItems?playlistId="
-					+ uPlaylistId + "&key=YOUR_API_KEY" + "&part=snippet&maxResults=50"
-					+ "&pageToken=" + nextPageToken;
-			
-			getVideosPage(urlNextPage, dataManager);
-		}
-
-		// Reads back whatever the manager holds at this point. An empty or null list leaves the
-		// current adapter and the progress dialog as they are.
-		listItems = dataManager.getListVideos();
-		dataManager.closeDatabase();
-
-		if (listItems != null && listItems.size() > 0) {
-			// Populate video list
-			populateListVideos();
-		}
-
 	}
 	
-	private void getVideosPage(String urlPlaylist, final VideosDataManager dataManager) {
+	private void getVideosPage(String urlPlaylist, final String uPlaylistId,
+			final VideosDataManager dataManager) {
 		
 		final JsonObjectRequest jsonRequestVideos = new JsonObjectRequest(Request.Method.GET, urlPlaylist, null,
 			new Response.Listener<JSONObject>() {
@@ -509,10 +492,8 @@ public class VideosMainActivity2 extends AppCompatActivity {
 						// Write videos to a new database
 						dataManager.writeToDatabase();
 						JSONArray itemsArray = jsonResponse.getJSONArray("items");
-						// The loop in getListVideos keeps requesting pages until this field is
-						// empty again, so each page response overwrites it. It is read before the
-						// items loop below.
-						nextPageToken = jsonResponse.getString("nextPageToken");
+						// The last page comes without this field, which leaves the token empty.
+						nextPageToken = jsonResponse.optString("nextPageToken");
 						Log.d(TAG, "Next page token first : " + nextPageToken);
 						for (int k = 0; k < itemsArray.length(); k++) {
 							VideoEntry videoEntry = new VideoEntry();
@@ -534,7 +515,21 @@ public class VideosMainActivity2 extends AppCompatActivity {
 							videoEntry.setThumbnail(videoThumbnail);
 							dataManager.addVideo(videoEntry);
 						}
-						
+
+						if (!nextPageToken.equals("")) {
+							// The next page is requested once this one has come
+							getListVideos(uPlaylistId);
+							return;
+						}
+						// Reads back every stored page. An empty or null list leaves the current
+						// adapter and the progress dialog as they are.
+						listItems = dataManager.getListVideos();
+						dataManager.closeDatabase();
+
+						if (listItems != null && listItems.size() > 0) {
+							// Populate video list
+							populateListVideos();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
