@@ -2,7 +2,6 @@ package org.telrivel.android.cherifly.videos.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +11,11 @@ import static org.telrivel.android.cherifly.videos.app.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -194,9 +193,11 @@ public class VideosMainActivityTest {
         for (Runnable pick : new Runnable[] {() -> pickMenuItem(activity, R.id.menu_about),
                 () -> pickDrawerItem(activity, R.id.item_drawer_about)}) {
             pick.run();
-            final Dialog about = ShadowDialog.getLatestDialog();
+            final AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(about.isShowing());
-            assertNotNull(about.findViewById(android.R.id.content));
+            final ViewGroup box = (ViewGroup) shadowOf(about).getView();
+            assertEquals(activity.getString(R.string.about_text),
+                    ((TextView) box.getChildAt(2)).getText().toString());
             about.getWindow().getDecorView().dispatchTouchEvent(
                     MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
             assertFalse(about.isShowing());
