@@ -3,8 +3,11 @@ package org.telrivel.android.cherifly.videos.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -47,6 +50,12 @@ final class TestSupport {
                     .append(titlePrefix).append(i).append("\tAbout ").append(i).append('\n');
         }
         Files.writeString(dataFile, data);
+    }
+
+    /** The rows of the videos list. */
+    static int rows(Activity activity) {
+        final RecyclerView list = activity.findViewById(R.id.list_videos);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     static void goOffline() {

@@ -2,10 +2,9 @@ package org.telrivel.android.cherifly.videos.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.telrivel.android.cherifly.videos.app.TestSupport.rows;
 import static org.telrivel.android.cherifly.videos.app.TestSupport.serve;
 import static org.telrivel.android.cherifly.videos.app.TestSupport.waitUntil;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +14,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideosMainActivity2Test {
-
-    private static int rows(VideosMainActivity2 activity) {
-        final RecyclerView list = activity.findViewById(R.id.list_videos);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
 
     @Test
     public void listsEveryPageOfTheUploads() throws Exception {

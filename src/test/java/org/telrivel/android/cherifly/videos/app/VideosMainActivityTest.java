@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.telrivel.android.cherifly.videos.app.TestSupport.goOffline;
+import static org.telrivel.android.cherifly.videos.app.TestSupport.rows;
 import static org.telrivel.android.cherifly.videos.app.TestSupport.serve;
 import static org.telrivel.android.cherifly.videos.app.TestSupport.waitUntil;
 
@@ -49,11 +50,6 @@ public class VideosMainActivityTest {
             "org.telrivel.android.cherifly.videos.services.action.result";
     private static final String UPDATE_CONTENT =
             "org.telrivel.android.cherifly.videos.services.extra.content";
-
-    private static int rows(Activity activity) {
-        final RecyclerView list = activity.findViewById(R.id.list_videos);
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
 
     private static int storedRows(Activity activity) {
         return new VideosDataManager(activity.getDatabasePath("videos_db").getPath())
