@@ -258,9 +258,10 @@ public class VideosMainActivity extends AppCompatActivity {
         // Filter to receive app update results
         IntentFilter filter = new IntentFilter(
                 "org.telrivel.android.cherifly.videos.services.action.result");
+        // The receiver of an earlier resume is unregistered first, so only one is registered.
+        // onStop unregisters it.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
         updateReceiver = new AppUpdateReceiver();
-        // A new receiver is registered each time onPostResume runs. onStop unregisters the one
-        // currently held in updateReceiver.
         LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, filter);
     }
 
@@ -389,8 +390,8 @@ public class VideosMainActivity extends AppCompatActivity {
 
     /**
      * This is the first of three chained requests: channel id, then uploads playlist id, then
-     * playlist items. Each step starts only inside the previous response, and a JSON parse error
-     * ends the chain at that step.
+     * playlist items. Each step starts only inside the previous response, and a network or JSON
+     * parse error ends the chain at that step with showDownloadError.
      */
     private void getYoutubeChannelId() {
         final StringBuilder sbEndpoint;
@@ -408,8 +409,9 @@ public class VideosMainActivity extends AppCompatActivity {
                 getYoutubeChannelPlaylist(channelId);
             } catch (JSONException e) {
                 e.printStackTrace();
+                showDownloadError();
             }
-        }, error -> { });
+        }, error -> showDownloadError());
         // Launch request
         AppVolleyController.addToRequestQueue(context, jsonObjectRequest, "channelid");
     }
@@ -428,8 +430,9 @@ public class VideosMainActivity extends AppCompatActivity {
                 getListVideos(uploadsID);
             } catch (JSONException e) {
                 e.printStackTrace();
+                showDownloadError();
             }
-        }, error -> { });
+        }, error -> showDownloadError());
         // Launch request
         AppVolleyController.addToRequestQueue(context,
                 jsonObjectRequest, "uploadsid");
@@ -477,10 +480,14 @@ public class VideosMainActivity extends AppCompatActivity {
                 if (listItems != null && listItems.size() > 0) {
                     populateListVideos();
                 }
+                // An empty playlist closes the progress dialog too
+                hideDialog();
             } catch (JSONException e) {
                 e.printStackTrace();
+                dataManager.closeDatabase();
+                showDownloadError();
             }
-        }, error -> { });
+        }, error -> showDownloadError());
         // Launch request
         AppVolleyController.addToRequestQueue(context,
                 jsonObjectRequest, "videoslist");
@@ -510,6 +517,13 @@ public class VideosMainActivity extends AppCompatActivity {
         connErrorAlertDialog.setMessage(R.string.conn_error_message)
                 .setIcon(R.drawable.ic_dialog_error).setTitle(R.string.dialog_conn_error);
         connErrorAlertDialog.create().show();
+    }
+
+    // A failed download closes the progress dialog, warns, and is tried again at the next start
+    private void showDownloadError() {
+        hideDialog();
+        isAppStarted = false;
+        showConnectionErrorDialog();
     }
 
     private void setupDrawerContent(NavigationView navigationView) {
@@ -677,7 +691,7 @@ public class VideosMainActivity extends AppCompatActivity {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(VideosMainActivity.this);
         alertDialog.setView(wv);
-        wv.loadData(html_data, mimeType, encoding);
+        wv.loadDataWithBaseURL(null, html_data, mimeType, encoding, null);
         alertDialog.setIcon(R.mipmap.ic_launcher).setTitle(R.string.app_update_title);
         alertDialog.setPositiveButton(R.string.update_yes, (dialog, which) -> {
             // Launch playstore app

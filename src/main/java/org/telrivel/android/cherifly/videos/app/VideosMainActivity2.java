@@ -210,9 +210,9 @@ public class VideosMainActivity2 extends AppCompatActivity {
 		
 		Log.d(TAG, "Old db version : " + dbVersion);
 		
-		// isAppStarted becomes true only when the first fetch was started online. An offline first
-		// launch keeps it false, so the next onStart tries the download again, and meanwhile shows
-		// whatever local database exists.
+		// isAppStarted becomes true only when the first fetch was started online, and a failed fetch
+		// sets it back. An offline first launch keeps it false, so the next onStart tries the
+		// download again, and meanwhile shows whatever local database exists.
 		if (!isAppStarted) {
 			if (isConnectionAvailable()) {
 				// First app launch load new items from Youtube
@@ -242,6 +242,8 @@ public class VideosMainActivity2 extends AppCompatActivity {
 	protected void onPostResume() {
 		super.onPostResume();
 		final IntentFilter updateFilter = new IntentFilter("org.telrivel.android.cherifly.videos.services.action.result");
+		// The receiver of an earlier resume is unregistered first, so only one is registered.
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
 		updateReceiver = new AppUpdateReceiver();
 		
 		// Registered through LocalBroadcastManager, so only broadcasts sent inside this app's
@@ -384,7 +386,7 @@ public class VideosMainActivity2 extends AppCompatActivity {
 					try {
 						JSONArray items = jsonResponse.getJSONArray("items");
 						// Only the first channel returned is used. An empty items array makes
-						// getJSONObject(0) throw; the catch only logs, so no later request is
+						// getJSONObject(0) throw; the catch reports it, so no later request is
 						// made.
 						JSONObject channelObject = items.getJSONObject(0);
 						channelId = channelObject.getString("id");
@@ -393,6 +395,7 @@ public class VideosMainActivity2 extends AppCompatActivity {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showDownloadError();
 					}
 				}
 			},
@@ -401,6 +404,7 @@ public class VideosMainActivity2 extends AppCompatActivity {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					showDownloadError();
 				}
 
 			}
@@ -433,6 +437,7 @@ public class VideosMainActivity2 extends AppCompatActivity {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showDownloadError();
 					}
 				}
 			},
@@ -441,6 +446,7 @@ public class VideosMainActivity2 extends AppCompatActivity {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					showDownloadError();
 				}
 
 			}
@@ -522,7 +528,7 @@ public class VideosMainActivity2 extends AppCompatActivity {
 							return;
 						}
 						// Reads back every stored page. An empty or null list leaves the current
-						// adapter and the progress dialog as they are.
+						// adapter as it is.
 						listItems = dataManager.getListVideos();
 						dataManager.closeDatabase();
 
@@ -530,8 +536,11 @@ public class VideosMainActivity2 extends AppCompatActivity {
 							// Populate video list
 							populateListVideos();
 						}
+						hideDialog();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dataManager.closeDatabase();
+						showDownloadError();
 					}
 				}
 			},
@@ -540,6 +549,7 @@ public class VideosMainActivity2 extends AppCompatActivity {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					showDownloadError();
 				}
 
 			}
@@ -578,6 +588,13 @@ public class VideosMainActivity2 extends AppCompatActivity {
 				.setIcon(R.drawable.ic_dialog_error)
 				.setTitle(R.string.dialog_conn_error);
 		dialogBuilder.create().show();
+	}
+
+	// A failed download closes the progress dialog, warns, and is tried again at the next start
+	private void showDownloadError() {
+		hideDialog();
+		isAppStarted = false;
+		showConnectionErrorDialog();
 	}
 
 	// Navigation drawer listener
@@ -848,7 +865,7 @@ public class VideosMainActivity2 extends AppCompatActivity {
         dialogBuilder.setView(webViewContent);
         // The charset comes from the locale: ISO-8859-1 when the device language is "fr", UTF-8
         // for every other language.
-        webViewContent.loadData(htmlContent, mimeType, localeCharset);
+        webViewContent.loadDataWithBaseURL(null, htmlContent, mimeType, localeCharset, null);
         dialogBuilder.setIcon(R.mipmap.ic_launcher)
         		.setTitle(R.string.app_update_title)
         		.setPositiveButton(R.string.update_yes, new DialogInterface.OnClickListener() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -14,10 +15,12 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the YouTube Data API stand-in of stubs/ once, and waits on the main looper. */
 final class TestSupport {
@@ -50,6 +53,17 @@ final class TestSupport {
                     .append(titlePrefix).append(i).append("\tAbout ").append(i).append('\n');
         }
         Files.writeString(dataFile, data);
+    }
+
+    /** Adds a video record the stand-in can't answer, so the page that holds it fails. */
+    static void breakLastVideo(String channel) throws Exception {
+        Files.writeString(dataFile, "video\tUU" + channel + "\tbroken\n", StandardOpenOption.APPEND);
+    }
+
+    /** Waits until no download's progress dialog shows. */
+    static void waitForProgress() throws InterruptedException {
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing()));
     }
 
     /** The rows of the videos list. */

@@ -5,15 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.telrivel.android.cherifly.videos.app.TestSupport.breakLastVideo;
 import static org.telrivel.android.cherifly.videos.app.TestSupport.goOffline;
 import static org.telrivel.android.cherifly.videos.app.TestSupport.rows;
 import static org.telrivel.android.cherifly.videos.app.TestSupport.serve;
+import static org.telrivel.android.cherifly.videos.app.TestSupport.waitForProgress;
 import static org.telrivel.android.cherifly.videos.app.TestSupport.waitUntil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,9 +47,9 @@ import org.telrivel.android.cherifly.videos.dao.VideosDataManager;
 @RunWith(RobolectricTestRunner.class)
 public class VideosMainActivityTest {
 
-    private static final String UPDATE_ACTION =
+    static final String UPDATE_ACTION =
             "org.telrivel.android.cherifly.videos.services.action.result";
-    private static final String UPDATE_CONTENT =
+    static final String UPDATE_CONTENT =
             "org.telrivel.android.cherifly.videos.services.extra.content";
 
     private static int storedRows(Activity activity) {
@@ -103,13 +104,26 @@ public class VideosMainActivityTest {
     }
 
     @Test
-    public void unknownChannelLeavesTheListEmpty() throws Exception {
+    public void aFailedDownloadWarnsAndIsTriedAgainAtTheNextStart() throws Exception {
+        // An unknown channel
         serve("someoneelse", 3, "Title ");
-        final VideosMainActivity activity = Robolectric.buildActivity(VideosMainActivity.class)
-                .setup().get();
-        final long end = SystemClock.uptimeMillis() + 1000;
-        waitUntil(() -> SystemClock.uptimeMillis() > end);
+        final ActivityController<VideosMainActivity> controller =
+                Robolectric.buildActivity(VideosMainActivity.class).setup();
+        final VideosMainActivity activity = controller.get();
+        waitForProgress();
+        assertEquals(activity.getString(R.string.dialog_conn_error),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        // A channel with no videos, then a server error on the playlist
+        serve("cherifly", 0, "Title ");
+        activity.findViewById(R.id.fab_reload).performClick();
+        waitForProgress();
+        serve("cherifly", 3, "Title ");
+        breakLastVideo("cherifly");
+        activity.findViewById(R.id.fab_reload).performClick();
+        waitForProgress();
         assertEquals(0, rows(activity));
+        controller.pause().stop().destroy();
+        assertEquals(3, rows(startOnline(3).get()));
     }
 
     @Test
@@ -231,7 +245,7 @@ public class VideosMainActivityTest {
                 shadowOf(update).getTitle().toString());
         final WebView content = (WebView) shadowOf(update).getView();
         assertEquals("<html><body><p>Version 1.7</p></body></html>",
-                shadowOf(content).getLastLoadData().data);
+                shadowOf(content).getLastLoadDataWithBaseURL().data);
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(activity.getMainLooper()).idle();
         assertEquals("market://details?id=org.telrivel.android.cherifly.videos.app",
