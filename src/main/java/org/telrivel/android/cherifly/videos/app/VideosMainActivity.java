@@ -46,6 +46,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
@@ -398,10 +399,10 @@ public class VideosMainActivity extends AppCompatActivity {
         sbEndpoint = new StringBuilder().append("https://www.googleapis.com/youtube/v3/channels?");
         sbEndpoint.append("part=snippet").append("&forUsername=cherifly");
         sbEndpoint.append("&key=").append("YOUR_YOUTUBE_API_KEY");
-        // Method 0 is a GET in Volley. getJSONObject(0) throws JSONException when "items" is
-        // empty, so an unmatched username ends the chain here.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, sbEndpoint.toString(),
-                null, response -> {
+        // getJSONObject(0) throws JSONException when "items" is empty, so an unmatched username
+        // ends the chain here.
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
+                sbEndpoint.toString(), null, response -> {
             try {
                 JSONArray jsonArr = response.getJSONArray("items");
                 // Get channel id
@@ -420,7 +421,7 @@ public class VideosMainActivity extends AppCompatActivity {
         String url = "https://www.googleapis.com/youtube/v3/channels?id=" +
                 chid + "&key=" + "YOUR_YOUTUBE_API_KEY" + "&part=contentDetails";
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, response -> {
             try {
                 JSONArray jsonArr = response.getJSONArray("items");
@@ -446,7 +447,7 @@ public class VideosMainActivity extends AppCompatActivity {
         String url_req = "https://www.googleapis.com/youtube/v3/playlistItems?" +
                 "playlistId=" + uploadsID + "&key=" + "YOUR_YOUTUBE_API_KEY" +
                 "&part=snippet&maxResults=50";
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url_req,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url_req,
                 null, response -> {
             try {
                 // Open database for writing
