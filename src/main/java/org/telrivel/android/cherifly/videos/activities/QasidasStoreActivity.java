@@ -55,7 +55,7 @@ public class QasidasStoreActivity extends AppCompatActivity {
             }
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.videos_toolbar);
+        Toolbar toolbar = findViewById(R.id.videos_toolbar);
         if(toolbar != null){
             setSupportActionBar(toolbar);
             ActionBar actionBar = getSupportActionBar();

@@ -118,7 +118,7 @@ public class VideosMainActivity2 extends AppCompatActivity {
 		context = getApplicationContext();
 		
 		// ToolBar
-		toolBar = (Toolbar) findViewById(R.id.videos_toolbar);
+		toolBar = findViewById(R.id.videos_toolbar);
 		setSupportActionBar(toolBar);
 		actionBar = getSupportActionBar();
 		if (actionBar != null) {
@@ -127,17 +127,17 @@ public class VideosMainActivity2 extends AppCompatActivity {
 		}
 
 		// DrawerLayout
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawerLayout = findViewById(R.id.drawer_layout);
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolBar,
 				R.string.drawer_open, R.string.drawer_close);
 		drawerLayout.addDrawerListener(drawerToggle);
 		drawerToggle.syncState();
 		
 		// NavigationView
-		drawerView = (NavigationView) findViewById(R.id.navView);
+		drawerView = findViewById(R.id.navView);
 		setupDrawerContent(drawerView);
 		
-		FloatingActionButton btnReload = (FloatingActionButton) findViewById(R.id.fab_reload);
+		FloatingActionButton btnReload = findViewById(R.id.fab_reload);
 		btnReload.setOnClickListener((View v) -> {
 			if (isConnectionAvailable()) {
 				// Load new items from Youtube
@@ -157,7 +157,7 @@ public class VideosMainActivity2 extends AppCompatActivity {
 		}
 		
 		// Videos List
-		videosListView = (RecyclerView) findViewById(R.id.list_videos);
+		videosListView = findViewById(R.id.list_videos);
 		final DividerItemDecoration horizontalDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
 		videosListView.addItemDecoration(horizontalDecoration);
 		videosListView.setHasFixedSize(true);
@@ -683,10 +683,10 @@ public class VideosMainActivity2 extends AppCompatActivity {
 			ViewHolder(View itemView) {
 				super(itemView);
 				view = itemView;
-				thumbnailView = (YouTubeThumbnailView) itemView.findViewById(R.id.video_thub_view);
-				thumbnailImage = (ImageView) itemView.findViewById(R.id.thub_img_logo);
-				titleTv = (TextView) itemView.findViewById(R.id.video_title);
-				descriptionTv = (TextView) itemView.findViewById(R.id.video_description);
+				thumbnailView = itemView.findViewById(R.id.video_thub_view);
+				thumbnailImage = itemView.findViewById(R.id.thub_img_logo);
+				titleTv = itemView.findViewById(R.id.video_title);
+				descriptionTv = itemView.findViewById(R.id.video_description);
 			}
 		}
 
