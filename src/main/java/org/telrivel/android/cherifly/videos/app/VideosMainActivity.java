@@ -302,7 +302,7 @@ public class VideosMainActivity extends AppCompatActivity {
         String urlApp = "https://play.google.com/store/apps/details?id=" + getPackageName();
         // share_text is followed directly by the store URL; no separator is added here.
         String message = getResources().getString(R.string.share_text) + urlApp;
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, message);
         setShareIntent(shareIntent);
         return true;
     }
@@ -680,19 +680,17 @@ public class VideosMainActivity extends AppCompatActivity {
     }
 
     private void showUpdateAppDialog(String content) {
-        String update_content = content;
         WebView wv = new WebView(this);
         wv.setVerticalScrollBarEnabled(true);
         String mimeType = "text/html";
-        // "UTF-8" by default, or "ISO-8859-1" when the device language is French. This is the only
-        // place localeCharset is used.
-        String encoding = localeCharset;
         // The broadcast content is wrapped as an HTML body without escaping.
-        String html_data = "<html><body>" + update_content + "</body></html>";
+        String html_data = "<html><body>" + content + "</body></html>";
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(VideosMainActivity.this);
         alertDialog.setView(wv);
-        wv.loadDataWithBaseURL(null, html_data, mimeType, encoding, null);
+        // localeCharset is "UTF-8" by default, or "ISO-8859-1" when the device language is French.
+        // This is the only place it is used.
+        wv.loadDataWithBaseURL(null, html_data, mimeType, localeCharset, null);
         alertDialog.setIcon(R.mipmap.ic_launcher).setTitle(R.string.app_update_title);
         alertDialog.setPositiveButton(R.string.update_yes, (dialog, which) -> {
             // Launch playstore app

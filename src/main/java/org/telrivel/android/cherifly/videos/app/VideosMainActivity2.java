@@ -158,8 +158,7 @@ public class VideosMainActivity2 extends AppCompatActivity {
 		
 		// Videos List
 		videosListView = findViewById(R.id.list_videos);
-		final DividerItemDecoration horizontalDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-		videosListView.addItemDecoration(horizontalDecoration);
+		videosListView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 		videosListView.setHasFixedSize(true);
 		videosListView.setItemAnimator(new DefaultItemAnimator());
 		
@@ -172,9 +171,8 @@ public class VideosMainActivity2 extends AppCompatActivity {
 		if (screenSize <= Configuration.SCREENLAYOUT_SIZE_NORMAL) {
 			mLayoutManager = new LinearLayoutManager(this);
 		} else {
-			final DividerItemDecoration verticalDecoration = new DividerItemDecoration(this,
-					DividerItemDecoration.HORIZONTAL);
-			videosListView.addItemDecoration(verticalDecoration);
+			videosListView.addItemDecoration(new DividerItemDecoration(this,
+					DividerItemDecoration.HORIZONTAL));
 			mLayoutManager = new GridLayoutManager(this, 2);
 		}
 		videosListView.setLayoutManager(mLayoutManager);	
@@ -463,7 +461,6 @@ public class VideosMainActivity2 extends AppCompatActivity {
 	 */
 	private void getListVideos(String uPlaylistId) {
 		String urlPlaylist;
-		String urlNextPage = null;
 		
 		// Create a new database
 		VideosDataManager dataManager = new VideosDataManager(this, dbVersion);
@@ -474,11 +471,9 @@ public class VideosMainActivity2 extends AppCompatActivity {
 					+ uPlaylistId + "&key=YOUR_API_KEY"
 					+ "&part=snippet&maxResults=50";
 		} else {
-			urlNextPage = "https://www.googleapis.com/youtube/v3/playlistItems?playlistId="
+			urlPlaylist = "https://www.googleapis.com/youtube/v3/playlistItems?playlistId="
 					+ uPlaylistId + "&key=YOUR_API_KEY" + "&part=snippet&maxResults=50"
 					+ "&pageToken=" + nextPageToken;
-			
-			urlPlaylist = urlNextPage;
 		}
 		
 		getVideosPage(urlPlaylist, uPlaylistId, dataManager);
