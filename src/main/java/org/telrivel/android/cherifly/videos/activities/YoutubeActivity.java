@@ -39,11 +39,11 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
 
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player,
-                                        boolean b) {
+                                        boolean wasRestored) {
         if(videoId != null){
-            // b is true when the player was restored with its earlier state. Then play() resumes
-            // it; otherwise loadVideo starts it fresh.
-            if (!b) {
+            // wasRestored is true when the player was restored with its earlier state. Then play()
+            // resumes it; otherwise loadVideo starts it fresh.
+            if (!wasRestored) {
                 player.loadVideo(videoId);
             } else {
                 player.play();
