@@ -1,7 +1,7 @@
 package org.telrivel.android.cherifly.videos.app;
 
 public final class BuildConfig {
-  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "org.telrivel.android.cherifly.videos.app";
   public static final String BUILD_TYPE = "release";
   public static final int VERSION_CODE = 7;
